@@ -30,6 +30,7 @@ class abtestsClass {
                     val TAG = getTAG()
                     Log.d(TAG, "remoteConfig activated")
                     Log.d(TAG, if (task.isSuccessful) "remoteConfig fetch complete" else "remoteConfig fetch failed")
+                    sendABTestValues(_activity)
                     // Runs on success and on failure, so startup always continues; values are then
                     // the defaults or the last activated ones.
                     onComplete()

@@ -185,7 +185,7 @@ class BillingService(private val activity: Activity) : ActivityObserver() {
         }
     }
 
-    private fun showError() {
+    fun showError() {
         val string = "Ошибка!"
         helperFuncs.showToast(string)
     }
