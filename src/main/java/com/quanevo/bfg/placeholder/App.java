@@ -91,6 +91,8 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
                     .addDependency(new AppsFlyerAdsAppLovinImpl())
                     .build();
             mRoiBuilderAds.start(this, false);
+            // Stops both builders when the game activity is destroyed (onDestroy below).
+            GameActivity.getGameActivity().getLifecycle().addObserver(this);
         }
     }
 

@@ -297,6 +297,7 @@ public class GameActivity extends FragmentActivity
 			// Additional device parameters on the first start
 			new FirstStartDeviceInfoEvent(getGameActivity()).sendEvent();
 	    }
+	    checkPermissionForNotifications();
 
 	 }
 
@@ -981,7 +982,7 @@ public class GameActivity extends FragmentActivity
 
 		mView.m_GameInputProcessor.onKeyUp(keyCode, event);
 		
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
 	@Override
