@@ -108,10 +108,15 @@ public class AnalyticsWrapper {
 		}
 	}
 
-	/** See onPause. */
-	public static void shutdown(Activity activity) {
+	/**
+	 * Called as the game activity is destroyed. Analytics then counts as not inited, so the next
+	 * game activity in this process inits it again (AppsFlyer starts with that activity, and
+	 * App.initROI360System restarts the ROI builders that App.onDestroy stopped).
+	 */
+	public static synchronized void shutdown(Activity activity) {
 		if (m_bInited) {
 			BaseAnalyticsWrapper.getInstance().shutdown(activity);
+			m_bInited = false;
 		}
 	}
 
