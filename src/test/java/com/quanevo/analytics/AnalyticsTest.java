@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.quanevo.abtests.abtestsClass;
 import com.quanevo.analytics.AppAnalytics.EventInterpreter;
 import com.quanevo.bfg.placeholder.App;
@@ -18,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -150,8 +148,7 @@ public class AnalyticsTest
 	@Test
 	public void roiStartsWithAnalyticsStopsWithTheGameAndRestartsWithTheNext()
 	{
-		Robolectric.setupContentProvider(FirebaseInitProvider.class);
-		ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+		ActivityController<GameActivity> game = GameHost.controller(null).setup();
 		GameHost.frame(game.get());
 		assertEquals(List.of(ROI_START), logged("PurchaseClient"));
 		assertTrue(logged("FirebaseAnalytics").stream().noneMatch(line -> line.contains("window_GDPR")));

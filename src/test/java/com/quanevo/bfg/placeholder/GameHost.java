@@ -2,6 +2,7 @@ package com.quanevo.bfg.placeholder;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.View;
@@ -41,10 +42,16 @@ public final class GameHost
 	/** Starts the game: the manifest's provider, then the activity created, started, resumed and shown. */
 	public static GameActivity launch()
 	{
-		Robolectric.setupContentProvider(FirebaseInitProvider.class);
-		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+		GameActivity activity = controller(null).setup().get();
 		idle();
-		return controller.get();
+		return activity;
+	}
+
+	/** The manifest's provider, as Android creates it at process start, and the activity to drive. */
+	public static ActivityController<GameActivity> controller(Intent intent)
+	{
+		Robolectric.setupContentProvider(FirebaseInitProvider.class);
+		return Robolectric.buildActivity(GameActivity.class, intent);
 	}
 
 	/** Launches the game, creates the surface, taps Continue and renders a frame after native init. */

@@ -8,14 +8,12 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.quanevo.bfg.placeholder.PlayAssetDelivery.PlayAssetDeliveryUI;
 import com.quanevo.bfg.placeholder.billing.ActivityObserver;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -68,8 +66,7 @@ public class GameLoopTest
 	public void lifecycleReachesEveryObserver()
 	{
 		StringBuilder log = new StringBuilder();
-		Robolectric.setupContentProvider(FirebaseInitProvider.class);
-		ActivityController<GameActivity> c = Robolectric.buildActivity(GameActivity.class).create();
+		ActivityController<GameActivity> c = GameHost.controller(null).create();
 		GameActivity a = c.get();
 		for (int i = 0; i < 2; ++i)
 			a.m_Observable.addObserver(new ActivityObserver()

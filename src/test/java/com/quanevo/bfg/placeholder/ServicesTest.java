@@ -24,7 +24,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -84,7 +83,7 @@ public class ServicesTest
 		assertEquals("Again", n.extras.getCharSequence(Notification.EXTRA_TEXT));
 
 		GameHost.clearEngine();
-		ActivityController<GameActivity> cold = Robolectric.buildActivity(GameActivity.class, tap).setup();
+		ActivityController<GameActivity> cold = GameHost.controller(tap).setup();
 		GameHost.surface(cold.get(), 800, 480);
 		GameHost.frame(cold.get());
 		assertTrue(GameHost.engine().contains("onMessage1(9000, n1)"));
