@@ -18,7 +18,6 @@ class RequestToServer : AsyncTask<String, Void, Int>() {
             code = connection.responseCode
             // The body is read to the end so the connection can be reused.
             connection.inputStream.use { it.readBytes() }
-            connection.disconnect()
         } catch (e: Exception) {
             Log.e("RequestToServer", "GET failed ($code): $e")
         }
