@@ -1,12 +1,15 @@
 package com.quanevo.bfg.placeholder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.quanevo.bfg.placeholder.PlayAssetDelivery.PlayAssetDeliveryUI;
 import com.quanevo.bfg.placeholder.billing.ActivityObserver;
@@ -14,6 +17,7 @@ import com.quanevo.bfg.placeholder.billing.ActivityObserver;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -85,7 +89,12 @@ public class GameLoopTest
 		GameHost.idle();
 		assertEquals("android.permission.POST_NOTIFICATIONS", shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
 		a.PlayAssetDelivelyUI();
-		assertEquals(PlayAssetDeliveryUI.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		Intent pad = shadowOf(a).getNextStartedActivity();
+		assertEquals(PlayAssetDeliveryUI.class.getName(), pad.getComponent().getClassName());
+		// Provider NONE: the screen makes its own service and stays open while the pack is missing.
+		PlayAssetDeliveryUI ui = Robolectric.buildActivity(PlayAssetDeliveryUI.class, pad).setup().get();
+		assertEquals("Downloading game data...", ((TextView) ((ViewGroup) ui.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
+		assertFalse(ui.isFinishing());
 		a.onActivityResult(5, 0, null);
 		key(a, KeyEvent.KEYCODE_BACK);
 		c.newIntent(new Intent()).pause().stop().destroy();

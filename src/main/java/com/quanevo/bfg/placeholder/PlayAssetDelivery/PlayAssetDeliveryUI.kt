@@ -10,8 +10,10 @@ import com.quanevo.bfg.placeholder.GameActivity
 
 /** Shown while the game data downloads; closes when the pack is on the device. */
 class PlayAssetDeliveryUI : Activity() {
-    private val m_service: PlayAssetDeliveryService
-        get() = GameActivity.getGameActivity().playAssetDeliveryService
+    /** The game's service when its provider made one; otherwise this screen's own for the game. */
+    private val m_service: PlayAssetDeliveryService by lazy {
+        GameActivity.getGameActivity().let { it.playAssetDeliveryService ?: PlayAssetDeliveryService(it) }
+    }
 
     private val m_listener = AssetPackStateUpdateListener { state ->
         if (state.status() == AssetPackStatus.COMPLETED) onPackReady()
