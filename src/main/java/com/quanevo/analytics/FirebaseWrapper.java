@@ -56,6 +56,7 @@ public class FirebaseWrapper extends BaseAnalyticsWrapper {
         HashMap<String, Object> params = new HashMap<>();
         params.put("product_id", itemId);
         params.put("product_price", revenue);
+        params.put("currency", currency);
         params.put("payment_id", receipt);
 
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);

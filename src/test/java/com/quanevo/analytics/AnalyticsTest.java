@@ -141,7 +141,7 @@ public class AnalyticsTest
 
 		game.onPurchaseInGameStoreItemComplete(new StoreItem("gems", "Gems", "", "1 299.00 \u20BD", "\u20BD"), "tx7", "{}");
 		game.onPurchaseInGameStoreItemComplete(new StoreItem("gems", "Gems", "", "$2.99", "USD"), "tx8", "{}");
-		assertEquals(List.of("in_app_yookassa {payment_id=\"tx7\", product_id=\"Gems\", product_price=1299.0}"),
+		assertEquals(List.of("in_app_yookassa {currency=\"RUB\", payment_id=\"tx7\", product_id=\"Gems\", product_price=1299.0}"),
 			sent("in_app_yookassa"));
 	}
 

@@ -60,6 +60,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -226,7 +227,7 @@ public class GameActivity extends FragmentActivity
 		// For Android 9.0 api28+
 		// support for new api28 for the cutouts mode in the screen
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-			WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+			WindowManager.LayoutParams lp = getWindow().getAttributes();
 			// On API 28 and later, content may extend into the display cutout on the short edges.
 			lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 			getWindow().setAttributes(lp);
@@ -236,7 +237,9 @@ public class GameActivity extends FragmentActivity
 		mLayout = findViewById(R.id.mLayout);
 
 		GetGAIDTask getGAIDtask = new GetGAIDTask();
-		getGAIDtask.executeOnExecutor(Executors.newSingleThreadExecutor()); // Execute ASYNC task without static
+		ExecutorService gaidExecutor = Executors.newSingleThreadExecutor();
+		getGAIDtask.executeOnExecutor(gaidExecutor); // Execute ASYNC task without static
+		gaidExecutor.shutdown(); // the worker ends once the task is done
 
 		// Init A/B-Test Class, the game is started once it is ready
 		abtestsClass.staticFields.initClass(this, () -> {
@@ -882,7 +885,9 @@ public class GameActivity extends FragmentActivity
 			final String ga_id_url= "https://stats.example/dev/index.php?idfa_counter="+result+
 								"&idfa_platform="+ (StorePlatform.INSTANCE.getGooglePlay() ? "google" : "amazon");
 			RequestToServer requestToServer = new RequestToServer();
-			requestToServer.executeOnExecutor(Executors.newSingleThreadExecutor(),ga_id_url);
+			ExecutorService requestExecutor = Executors.newSingleThreadExecutor();
+			requestToServer.executeOnExecutor(requestExecutor,ga_id_url);
+			requestExecutor.shutdown();
 		}
 	}
 
@@ -955,7 +960,6 @@ public class GameActivity extends FragmentActivity
 	@Override
     public void onBackPressed()
 	{
-        super.onBackPressed();
         openQuitDialog();
         m_Observable.onBackPressed();
     }

@@ -90,17 +90,17 @@ public class GameNativeMsgProcessor {
 
 	/**
 	 * Delivers messages in push order, holding the lock for the whole batch, so pushers block
-	 * while native handlers run. Because the lock is reentrant and the size is re-read on each
+	 * while native handlers run. Because the lock is reentrant and the queue is re-checked on each
 	 * iteration, a message pushed by a handler on this thread is delivered in the same pass.
-	 * Messages with more than two arguments match no case but are still cleared. If a handler
-	 * throws, the clear is skipped and the whole batch is delivered again next time.
+	 * Messages with more than two arguments match no case but are still removed. Each message is
+	 * removed before it is delivered, so if a handler throws, the rest are delivered next time.
 	 */
 	public void processMessages() {
 		try {
 			m_mutex.lock();
 			try{
-				for( int i=0; i<m_vMessages.size(); ++i ) {
-					Message		aMsg	= m_vMessages.get(i);
+				while( !m_vMessages.isEmpty() ) {
+					Message		aMsg	= m_vMessages.remove(0);
 					switch( aMsg.m_vArgs.size() ) {
 					case 0:
 						GameCoreLib.onMessage(aMsg.m_nID);
@@ -116,7 +116,6 @@ public class GameNativeMsgProcessor {
 						break;
 					}
 				}
-				m_vMessages.clear();
 			}
 			finally {
 				m_mutex.unlock();

@@ -61,6 +61,7 @@ public class GameLoopTest
 		for (int action : new int[] {MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | 256})
 			a.mView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, new int[] {0, 5}, new MotionEvent.PointerCoords[] {p, r}, 0, 1, 1, 0, 0, 0, 0));
 		assertEquals(Arrays.asList(), GameHost.engine());
+		assertFalse(a.isFinishing()); // back asks the engine's quit dialog instead of closing
 		GameHost.frame(a);
 		assertEquals(Arrays.asList("onKeyDown(4)", "onKeyUp(4)", "onTouch(2, 0, 1, 0)", "onTouch(2, 5, 3, 4)",
 			"onTouch(6, 5, 3, 4)", "onMessage(7)", "onMessage1(8, a)", "onMessage2(9, b, c)", "onMessage(1001)", "render()"), GameHost.engine());

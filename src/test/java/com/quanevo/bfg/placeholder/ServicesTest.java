@@ -128,6 +128,8 @@ public class ServicesTest
 		AndroidServerHelper.getRequest(no, 5, 7);
 		await("onRequestError(7, )");
 		assertEquals(2, GameHost.engine().stream().filter(l -> l.startsWith("onRequest")).count());
+		// All four requests share one queue: Volley's four network dispatchers, not four per request.
+		assertEquals(4, Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getSimpleName().equals("NetworkDispatcher")).count());
 		server.shutdown();
 	}
 

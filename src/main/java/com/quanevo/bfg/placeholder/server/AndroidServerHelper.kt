@@ -16,6 +16,8 @@ class AndroidServerHelper(activity: Activity) {
          * Arguments are initial timeout 0 ms, one retry and backoff multiplier 1.
          */
         private val m_retryPolicy: RetryPolicy = DefaultRetryPolicy(0, 1, 1f)
+        /** One queue, and so one set of dispatcher threads, serves every request. */
+        private val m_queue by lazy { Volley.newRequestQueue(App.getApp()) }
         private fun constructUrl(serverUrl: String, funcName: String, params: Map<String, String?>): String {
             val uri = Uri.parse(serverUrl)
             val builder = uri.buildUpon()
@@ -28,7 +30,6 @@ class AndroidServerHelper(activity: Activity) {
 
         @JvmStatic
         fun getRequest(url: String, onSuccess: Long, onError: Long) {
-            val queue = Volley.newRequestQueue(App.getApp())
             val stringRequest = StringRequest(
                     Request.Method.GET, url,
                     {
@@ -47,7 +48,7 @@ class AndroidServerHelper(activity: Activity) {
                         }
                     })
             stringRequest.retryPolicy = m_retryPolicy
-            queue.add(stringRequest)
+            m_queue.add(stringRequest)
         }
 
         external fun onRequestComplete(callbackAddr: Long, response: String?)

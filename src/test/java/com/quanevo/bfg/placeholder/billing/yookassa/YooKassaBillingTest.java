@@ -105,7 +105,7 @@ public class YooKassaBillingTest
 		assertEquals("/v3/payments", create.getPath());
 		String body = create.getBody().readUtf8();
 		assertTrue(body, body.contains("\"amount\":{\"value\":\"1299.00\",\"currency\":\"RUB\"}") && body.contains("\"payment_token\":\"tok1\""));
-		assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(log -> log.msg.equals("logEvent in_app_yookassa {payment_id=\"p1\", product_id=\"Gems\", product_price=1299.0}")));
+		assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(log -> log.msg.equals("logEvent in_app_yookassa {currency=\"RUB\", payment_id=\"p1\", product_id=\"Gems\", product_price=1299.0}")));
 
 		// A payment the API asks to confirm: the confirmation screen, then the API is asked again.
 		CheckoutActivity.paymentToken = "tok2";
