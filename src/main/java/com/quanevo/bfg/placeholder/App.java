@@ -52,9 +52,9 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
      * Stores the static reference before anything else, then runs the framework onCreate, then
      * registers the notification channel.
      */
-    public static void safedk_App_onCreate_719b6f1093babfc7cee876230285082f(App instance) {
+    public static void safedk_App_onCreate(App instance) {
         app = instance;
-        instance.super$onCreate();
+        instance.superOnCreate();
 
         Log.d("App", "onCreate");
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(instance);
@@ -120,10 +120,10 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
     public void onCreate() {
         Logger.d("SafeDK|SafeDK: App> Lcom/quanevo/bfg/placeholder/App;->onCreate()V");
         DexBridge.appClassOnCreateBefore(this);
-        safedk_App_onCreate_719b6f1093babfc7cee876230285082f(this);
+        safedk_App_onCreate(this);
     }
 
-    private void super$onCreate() {
+    private void superOnCreate() {
         super.onCreate();
     }
 

@@ -526,22 +526,22 @@ public class GameActivity extends FragmentActivity
 	{
 		// These three keys must match the product names checked in nativeCheckPurchase. The stored
 		// states are reset first, and then each product is consumed.
-		String[] sTemp = new String[] {getPackageName() + ".unlock", 
+		String[] sProductNames = new String[] {getPackageName() + ".unlock", 
 				    				   getPackageName() + ".deluxe",
 				    				   getPackageName() + ".dop"};
 		
 		SharedPreferences.Editor editor = m_SharedPreferences.edit();
 		
-		for(int i = 0; i < sTemp.length; ++i)
+		for(int i = 0; i < sProductNames.length; ++i)
 		{
-			editor.putInt(sTemp[i], GameUnlockState.NONE);
+			editor.putInt(sProductNames[i], GameUnlockState.NONE);
 		}
 
 	    editor.apply();
 		
-		for(int i = 0; i < sTemp.length; ++i)
+		for(int i = 0; i < sProductNames.length; ++i)
 		{
-			String purchase = sTemp[i];
+			String purchase = sProductNames[i];
 			m_BillingService.consume(purchase);
 		}
 		
@@ -566,7 +566,7 @@ public class GameActivity extends FragmentActivity
 			getGameActivity().m_GameNativeMsgProcessor.pushMessage(6000, String.valueOf(11), "");
 			return;
 		}
-		String[] proroductNames = new String[] {getPackageName() + ".unlock", 
+		String[] productNames = new String[] {getPackageName() + ".unlock", 
 								 		   	    getPackageName() + ".deluxe",
 								 		   	    getPackageName() + ".dop"};
 
@@ -587,7 +587,7 @@ public class GameActivity extends FragmentActivity
             int purchaseState = GameNativeMsgProcessor.IAPPurchaseState.FromInAppBillingResponceCodeToAPPurchaseState(purchaseRequestReplyID);
 
             try {
-                if (sku.equals(proroductNames[0]))
+                if (sku.equals(productNames[0]))
                     // This is the full version product, it can be bought only once
                 {
                     // The state only ever rises. A stored DELUXE_EDITION (3) is kept. If the game
@@ -668,7 +668,7 @@ public class GameActivity extends FragmentActivity
 
   /** Show Play Asset Delevery Ui*/
 	public void PlayAssetDelivelyUI(){
-		safedk_GameActivity_startActivity_6fb082c38928fd0f17952ae9fa196c36(this, new Intent(this, PlayAssetDeliveryUI.class));
+		safedk_GameActivity_startActivity(this, new Intent(this, PlayAssetDeliveryUI.class));
 	}
 	/** Shows application rating page to let user rate application. */
 	public void rateApp()
@@ -683,14 +683,14 @@ public class GameActivity extends FragmentActivity
 			int nUrlResourceID = 0;
 			nUrlResourceID = isGoogleStore ? R.string.rate_game_inapp_url_google : R.string.rate_game_inapp_url_amazon;
 			String sUrlRate = getResources().getString(nUrlResourceID);
-			safedk_GameActivity_startActivity_6fb082c38928fd0f17952ae9fa196c36(this, openIntentForUrl(sUrlRate));
+			safedk_GameActivity_startActivity(this, openIntentForUrl(sUrlRate));
 		}
 		catch (ActivityNotFoundException e)
 		{
 			int nUrlResourceID = 0;
 			nUrlResourceID = isGoogleStore ? R.string.rate_game_url_google : R.string.rate_game_url_amazon;
 			String sUrlRate = getResources().getString(nUrlResourceID);
-			safedk_GameActivity_startActivity_6fb082c38928fd0f17952ae9fa196c36(this, openIntentForUrl(sUrlRate));
+			safedk_GameActivity_startActivity(this, openIntentForUrl(sUrlRate));
 		}
 
     }
@@ -709,7 +709,7 @@ public class GameActivity extends FragmentActivity
 	
 	public void showPage(String sUrlRate)
 	{
-		safedk_GameActivity_startActivity_6fb082c38928fd0f17952ae9fa196c36(this, openIntentForUrl(sUrlRate));
+		safedk_GameActivity_startActivity(this, openIntentForUrl(sUrlRate));
 	}
 
 	 /** Invoke ads offer depending on the ID received from the native side
@@ -761,7 +761,7 @@ public class GameActivity extends FragmentActivity
 
             sUrlRate = getResources().getString(nUrlResourceID);
 
-			safedk_GameActivity_startActivity_6fb082c38928fd0f17952ae9fa196c36(this, openIntentForUrl(sUrlRate));
+			safedk_GameActivity_startActivity(this, openIntentForUrl(sUrlRate));
         }
         catch (ActivityNotFoundException e)
         {
@@ -798,7 +798,7 @@ public class GameActivity extends FragmentActivity
 			nUrlResourceID = isGoogleStore ? R.string.more_games_app_url_google : R.string.more_games_app_url_amazon;
 			// The sUrlRate argument is replaced, so the opened page always comes from resources.
 			sUrlRate = getResources().getString(nUrlResourceID);
-			safedk_GameActivity_startActivity_6fb082c38928fd0f17952ae9fa196c36(this, openIntentForUrl(sUrlRate));
+			safedk_GameActivity_startActivity(this, openIntentForUrl(sUrlRate));
 		}
 		catch (ActivityNotFoundException e)
 		{
@@ -811,7 +811,7 @@ public class GameActivity extends FragmentActivity
 			 @Override
 			 public void run() {
 				Intent i = new Intent(GameActivity.this, TryAnotherGames.class);
-				safedk_GameActivity_startActivity_6fb082c38928fd0f17952ae9fa196c36(GameActivity.this, i);
+				safedk_GameActivity_startActivity(GameActivity.this, i);
 			 }
 		 });
 	 }
@@ -823,7 +823,7 @@ public class GameActivity extends FragmentActivity
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
 	    emailIntent.putExtra(Intent.EXTRA_TEXT, "" );
 
-	    safedk_GameActivity_startActivity_6fb082c38928fd0f17952ae9fa196c36(this, Intent.createChooser(emailIntent, "Send mail..."));
+	    safedk_GameActivity_startActivity(this, Intent.createChooser(emailIntent, "Send mail..."));
 	}
 
 	@Override
@@ -1010,7 +1010,7 @@ public class GameActivity extends FragmentActivity
     	Intent appSettingsIntent = null;
 
         	appSettingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,  Uri.parse("package:" + getPackageName()));
-	    safedk_GameActivity_startActivityForResult_18ca206a3c57600013fbe1ce60a98a69(this, appSettingsIntent, 1);
+	    safedk_GameActivity_startActivityForResult(this, appSettingsIntent, 1);
 
     }
 
@@ -1128,8 +1128,8 @@ public class GameActivity extends FragmentActivity
 		m_GameNativeMsgProcessor.pushMessage(6000, String.valueOf(10), transactionID);
 
 		// Custom revenue is sent only when isNotForYooKassa returns false.
-		boolean isYooKassa = m_BillingService.isNotForYooKassa(billingProduct) ;
-		if (!isYooKassa) {
+		boolean isNotForYooKassa = m_BillingService.isNotForYooKassa(billingProduct);
+		if (!isNotForYooKassa) {
 			// Keeps only digits and dots. For example, "1 299.00 ₽" becomes "1299.00". A price
 			// with no digits leaves an empty string, and Double.parseDouble throws on it.
 			String price = billingProduct.getPrice().replaceAll("[^\\d.]", "");
@@ -1154,7 +1154,7 @@ public class GameActivity extends FragmentActivity
 	 * Same as the startActivity wrapper below, but it also carries a request code for
 	 * onActivityResult.
 	 */
-	public static void safedk_GameActivity_startActivityForResult_18ca206a3c57600013fbe1ce60a98a69(GameActivity gameActivity, Intent intent, int requestCode) {
+	public static void safedk_GameActivity_startActivityForResult(GameActivity gameActivity, Intent intent, int requestCode) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Lcom/quanevo/bfg/placeholder/GameActivity;->startActivityForResult(Landroid/content/Intent;I)V");
 		if (intent == null) {
 			return;
@@ -1165,7 +1165,7 @@ public class GameActivity extends FragmentActivity
 	/**
 	 * A null intent is ignored instead of being passed on. Every call is logged.
 	 */
-	public static void safedk_GameActivity_startActivity_6fb082c38928fd0f17952ae9fa196c36(GameActivity gameActivity, Intent intent) {
+	public static void safedk_GameActivity_startActivity(GameActivity gameActivity, Intent intent) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Lcom/quanevo/bfg/placeholder/GameActivity;->startActivity(Landroid/content/Intent;)V");
 		if (intent == null) {
 			return;

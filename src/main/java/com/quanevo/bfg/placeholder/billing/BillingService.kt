@@ -14,7 +14,7 @@ class BillingService(private val activity: Activity) : ActivityObserver() {
     private var billingService: Billing? = null
     var customerId: String? = null
 
-    private var billingEvtaTia : YooKassaBilling? = null
+    private var billingYooKassa : YooKassaBilling? = null
 
     /**
      * Only Google Play and Amazon get a backend; on other platforms billingService stays null and
@@ -110,8 +110,8 @@ class BillingService(private val activity: Activity) : ActivityObserver() {
         if(requestCode == 1
             || requestCode == 2)
         {
-            if (billingEvtaTia != null) {
-                billingEvtaTia!!.onActivityResult(requestCode,resultCode,data)
+            if (billingYooKassa != null) {
+                billingYooKassa!!.onActivityResult(requestCode,resultCode,data)
             }
         }
     }
@@ -172,8 +172,8 @@ class BillingService(private val activity: Activity) : ActivityObserver() {
 
         // Each purchase replaces the previous instance, so activity results go to the most recent
         // one.
-        billingEvtaTia = YooKassaBilling(activity, storeItem, customerId)
-        billingEvtaTia?.purchase(onComplete)
+        billingYooKassa = YooKassaBilling(activity, storeItem, customerId)
+        billingYooKassa?.purchase(onComplete)
     }
     private fun showToken(data: Intent?) {
         if (data != null) {

@@ -44,14 +44,14 @@ class helperFuncs {
                 getAmazonLinkByPkg(pkgId, true)
             }
             try {
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                safedk_Activity_startActivity(activity, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             } catch (e: ActivityNotFoundException) {
                 url = if (isGooglePlay) {
                     getGPLinkByPkg(pkgId, false)
                 } else {
                     getAmazonLinkByPkg(pkgId, false)
                 }
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                safedk_Activity_startActivity(activity, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             }
         }
 
@@ -82,7 +82,7 @@ class helperFuncs {
          * Logs, then starts the activity. A null intent is ignored rather than passed on.
          */
         @JvmStatic
-        fun safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity: Activity, intent: Intent?) {
+        fun safedk_Activity_startActivity(activity: Activity, intent: Intent?) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V")
             if (intent == null)
                 return

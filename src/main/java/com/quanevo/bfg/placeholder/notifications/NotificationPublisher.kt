@@ -42,7 +42,7 @@ class NotificationPublisher: BroadcastReceiver() {
 
         // SINGLE_TOP lets an already running GameActivity receive this through onNewIntent, where
         // the id is read back.
-        val intent = Intent(context, GameActivity::class.java).apply {
+        val gameIntent = Intent(context, GameActivity::class.java).apply {
             action = Intent.ACTION_MAIN
             flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
             putExtra(NOTIFICATION_ID, notifId)
@@ -50,7 +50,7 @@ class NotificationPublisher: BroadcastReceiver() {
         // The millisecond clock, truncated to Int, gives each PendingIntent its own request code.
         val pendingIntent = PendingIntent.getActivity(
             context, System.currentTimeMillis().toInt(),
-            intent, PendingIntent.FLAG_IMMUTABLE
+            gameIntent, PendingIntent.FLAG_IMMUTABLE
         )
 
 
