@@ -18,6 +18,7 @@ import com.quanevo.analytics.dma.DmaBuilder;
 import com.quanevo.analytics.roi.AppsFlyerRoiImpl;
 import com.quanevo.analytics.roi.RoiBuilder;
 import com.quanevo.analytics.roi.ads.AppsFlyerAdsAppLovinImpl;
+import com.quanevo.bfg.placeholder.notifications.NotificationPublisher;
 import com.quanevo.bfg.placeholder.support.ZohoDesk.ZohoDeskManager;
 import com.quanevo.cc5.R;
 import com.safedk.android.internal.DexBridge;
@@ -135,7 +136,7 @@ public class App extends MultiDexApplication implements DefaultLifecycleObserver
         CharSequence name = getString(R.string.notification_channel_name);
         String description = getString(R.string.notification_channel_description);
         NotificationChannelCompat notificationChannel = new NotificationChannelCompat
-                .Builder("main_channel", NotificationManagerCompat.IMPORTANCE_DEFAULT)
+                .Builder(NotificationPublisher.CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_DEFAULT)
                 .setName(name)
                 .setDescription(description)
                 .build();

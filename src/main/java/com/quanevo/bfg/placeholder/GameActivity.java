@@ -399,16 +399,15 @@ public class GameActivity extends FragmentActivity
 		// Send the consent status event once, 10 seconds later
 		GameActivity activity = this;
 		// Runs on its own thread so the 10 second sleep never blocks the UI thread. It reads
-		// consentStatus only after the sleep. In the consent library, 1 is NOT_REQUIRED and 3 is
-		// OBTAINED. If the form callback has not stored a status by then, the value is still 0 and
-		// no event is sent.
+		// consentStatus only after the sleep. If the form callback has not stored a status by then,
+		// the value is still 0 and no event is sent.
 		Runnable runnable = () -> {
 			try {
 				Thread.sleep(10000);
 				runOnUiThread(() -> {
-					if(consentStatus == 1)
+					if(consentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED)
 						new GDPRWindowEvent("agreed_GDPR", activity).sendEvent();
-					else if(consentStatus == 3)
+					else if(consentStatus == ConsentInformation.ConsentStatus.OBTAINED)
 						new GDPRWindowEvent("agreed_GDPR_EU", activity).sendEvent();
 				});
 			} catch (InterruptedException e) {
@@ -563,7 +562,7 @@ public class GameActivity extends FragmentActivity
 	{
 		if (null == purchases)
 		{
-			getGameActivity().m_GameNativeMsgProcessor.pushMessage(6000, String.valueOf(11), "");
+			getGameActivity().m_GameNativeMsgProcessor.pushMessage(GameNativeMsgProcessor.EMsgBFG_OnPurchaseItemResult, String.valueOf(GameNativeMsgProcessor.IAPPurchaseState.E_FAILURE), "");
 			return;
 		}
 		String[] productNames = new String[] {getPackageName() + ".unlock", 
@@ -595,8 +594,8 @@ public class GameActivity extends FragmentActivity
                     // again.
                     if (m_nUnlockState < GameUnlockState.COLLECTORS_EDITION) {
                         m_nUnlockState = GameUnlockState.COLLECTORS_EDITION;
-                        m_GameNativeMsgProcessor.pushMessage(1000, String.valueOf(m_nUnlockState));
-                        m_GameNativeMsgProcessor.pushMessage(6000, String.valueOf(purchaseState), sku);
+                        m_GameNativeMsgProcessor.pushMessage(GameNativeMsgProcessor.EMsgGameUnlocked, String.valueOf(m_nUnlockState));
+                        m_GameNativeMsgProcessor.pushMessage(GameNativeMsgProcessor.EMsgBFG_OnPurchaseItemResult, String.valueOf(purchaseState), sku);
 
                         SharedPreferences.Editor editor = m_SharedPreferences.edit();
                         editor.putInt(getPackageName() + ".unlock", m_nUnlockState);
@@ -604,11 +603,11 @@ public class GameActivity extends FragmentActivity
 						m_BillingService.acknowledge(sku);
                     }
                 } else {
-                    m_GameNativeMsgProcessor.pushMessage(6000, String.valueOf(purchaseState), sku);
+                    m_GameNativeMsgProcessor.pushMessage(GameNativeMsgProcessor.EMsgBFG_OnPurchaseItemResult, String.valueOf(purchaseState), sku);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                m_GameNativeMsgProcessor.pushMessage(6000, String.valueOf(11), "");
+                m_GameNativeMsgProcessor.pushMessage(GameNativeMsgProcessor.EMsgBFG_OnPurchaseItemResult, String.valueOf(GameNativeMsgProcessor.IAPPurchaseState.E_FAILURE), "");
             }
         }
 	}
@@ -622,7 +621,7 @@ public class GameActivity extends FragmentActivity
 
 	    // Message 1000 is sent only for an unlocked state. NONE is applied silently.
 	    if (nUnlockState > GameUnlockState.NONE)
-	    	m_GameNativeMsgProcessor.pushMessage(1000, String.valueOf(nUnlockState));
+	    	m_GameNativeMsgProcessor.pushMessage(GameNativeMsgProcessor.EMsgGameUnlocked, String.valueOf(nUnlockState));
 	    m_nUnlockState = nUnlockState;
 	}
 	
@@ -1002,7 +1001,7 @@ public class GameActivity extends FragmentActivity
 
 	private void openQuitDialog()
     {
-		m_GameNativeMsgProcessor.pushMessage(1001);
+		m_GameNativeMsgProcessor.pushMessage(GameNativeMsgProcessor.EMsgBackPressed);
     }
 
 	private void openApplicationSettings()
@@ -1125,7 +1124,7 @@ public class GameActivity extends FragmentActivity
 	{
 
 		// The game is notified of the transaction before the revenue event is sent.
-		m_GameNativeMsgProcessor.pushMessage(6000, String.valueOf(10), transactionID);
+		m_GameNativeMsgProcessor.pushMessage(GameNativeMsgProcessor.EMsgBFG_OnPurchaseItemResult, String.valueOf(GameNativeMsgProcessor.IAPPurchaseState.E_SUCCESS), transactionID);
 
 		// Custom revenue is sent only when isNotForYooKassa returns false.
 		boolean isNotForYooKassa = m_BillingService.isNotForYooKassa(billingProduct);

@@ -9,6 +9,7 @@ import com.amazon.device.iap.model.ProductDataResponse
 import com.amazon.device.iap.model.PurchaseResponse
 import com.amazon.device.iap.model.PurchaseUpdatesResponse
 import com.amazon.device.iap.model.UserDataResponse
+import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.quanevo.bfg.placeholder.GameNativeMsgProcessor.IAPPurchaseState
 
 /**
@@ -61,9 +62,9 @@ class BillingAmazon(activity: Activity) : Billing(), PurchasingListener {
         when (response.requestStatus) {
             PurchaseResponse.RequestStatus.SUCCESSFUL -> {
                 receipts[response.receipt.sku] = response.receipt.receiptId
-                game.nativeCheckPurchase(0, arrayOf(response.receipt.sku))
+                game.nativeCheckPurchase(BillingResponseCode.OK, arrayOf(response.receipt.sku))
             }
-            PurchaseResponse.RequestStatus.ALREADY_PURCHASED -> game.nativeCheckPurchase(7, arrayOf(buying))
+            PurchaseResponse.RequestStatus.ALREADY_PURCHASED -> game.nativeCheckPurchase(BillingResponseCode.ITEM_ALREADY_OWNED, arrayOf(buying))
             else -> sendState(IAPPurchaseState.E_FAILURE, buying)
         }
     }

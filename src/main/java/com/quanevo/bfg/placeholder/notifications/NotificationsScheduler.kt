@@ -8,6 +8,7 @@ import android.content.Intent
 
 import com.quanevo.bfg.placeholder.App
 import com.quanevo.bfg.placeholder.GameActivity
+import com.quanevo.bfg.placeholder.GameNativeMsgProcessor
 import com.quanevo.bfg.placeholder.billing.ActivityObserver
 import com.quanevo.cc5.BuildConfig
 
@@ -86,6 +87,6 @@ class NotificationsScheduler: ActivityObserver() {
      */
     fun onNotificationClickCallback(notifId: String) {
         val gameActivity = GameActivity.getGameActivity()
-        gameActivity!!.m_GameNativeMsgProcessor.pushMessage(9000, notifId)
+        gameActivity!!.m_GameNativeMsgProcessor.pushMessage(GameNativeMsgProcessor.EMsgBFG_OnNotificationClick, notifId)
     }
 }
