@@ -208,8 +208,8 @@ public class GameActivity extends FragmentActivity
 		progressBarLayout = findViewById(R.id.progressBar);
 		showProgressBar();
 
-		m_moreGamesFrag = (FragmentContainerView) findViewById(R.id.moreGamesFrag);
-	    mView = (GameView) findViewById(R.id.glSurfaceView);
+		m_moreGamesFrag = findViewById(R.id.moreGamesFrag);
+	    mView = findViewById(R.id.glSurfaceView);
 
 		int nStartFailed = m_SharedPreferences.getInt(m_StartFailed, 0);
 		if(nStartFailed > 0) {
@@ -397,7 +397,6 @@ public class GameActivity extends FragmentActivity
 		mView.onAnalyticsReady();
 
 		// Send the consent status event once, 10 seconds later
-		GameActivity activity = this;
 		// Runs on its own thread so the 10 second sleep never blocks the UI thread. It reads
 		// consentStatus only after the sleep. If the form callback has not stored a status by then,
 		// the value is still 0 and no event is sent.
@@ -406,9 +405,9 @@ public class GameActivity extends FragmentActivity
 				Thread.sleep(10000);
 				runOnUiThread(() -> {
 					if(consentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED)
-						new GDPRWindowEvent("agreed_GDPR", activity).sendEvent();
+						new GDPRWindowEvent("agreed_GDPR", this).sendEvent();
 					else if(consentStatus == ConsentInformation.ConsentStatus.OBTAINED)
-						new GDPRWindowEvent("agreed_GDPR_EU", activity).sendEvent();
+						new GDPRWindowEvent("agreed_GDPR_EU", this).sendEvent();
 				});
 			} catch (InterruptedException e) {
 				Log.e(TAG, "Error sending events agreed_GDPR(EU)");
@@ -679,15 +678,13 @@ public class GameActivity extends FragmentActivity
 		// is opened instead.
 		try
 		{
-			int nUrlResourceID = 0;
-			nUrlResourceID = isGoogleStore ? R.string.rate_game_inapp_url_google : R.string.rate_game_inapp_url_amazon;
+			int nUrlResourceID = isGoogleStore ? R.string.rate_game_inapp_url_google : R.string.rate_game_inapp_url_amazon;
 			String sUrlRate = getResources().getString(nUrlResourceID);
 			safedk_GameActivity_startActivity(this, openIntentForUrl(sUrlRate));
 		}
 		catch (ActivityNotFoundException e)
 		{
-			int nUrlResourceID = 0;
-			nUrlResourceID = isGoogleStore ? R.string.rate_game_url_google : R.string.rate_game_url_amazon;
+			int nUrlResourceID = isGoogleStore ? R.string.rate_game_url_google : R.string.rate_game_url_amazon;
 			String sUrlRate = getResources().getString(nUrlResourceID);
 			safedk_GameActivity_startActivity(this, openIntentForUrl(sUrlRate));
 		}
@@ -793,8 +790,7 @@ public class GameActivity extends FragmentActivity
 
 		try
 		{
-			int nUrlResourceID = 0;
-			nUrlResourceID = isGoogleStore ? R.string.more_games_app_url_google : R.string.more_games_app_url_amazon;
+			int nUrlResourceID = isGoogleStore ? R.string.more_games_app_url_google : R.string.more_games_app_url_amazon;
 			// The sUrlRate argument is replaced, so the opened page always comes from resources.
 			sUrlRate = getResources().getString(nUrlResourceID);
 			safedk_GameActivity_startActivity(this, openIntentForUrl(sUrlRate));
@@ -1006,9 +1002,7 @@ public class GameActivity extends FragmentActivity
 
 	private void openApplicationSettings()
     {
-    	Intent appSettingsIntent = null;
-
-        	appSettingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,  Uri.parse("package:" + getPackageName()));
+    	Intent appSettingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,  Uri.parse("package:" + getPackageName()));
 	    safedk_GameActivity_startActivityForResult(this, appSettingsIntent, 1);
 
     }

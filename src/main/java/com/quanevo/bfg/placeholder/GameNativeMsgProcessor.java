@@ -77,10 +77,10 @@ public class GameNativeMsgProcessor {
 		try {
 			m_mutex.lock();
 			try{
-				GameNativeMsgProcessor.this.m_vMessages.add(aMsg);
+				m_vMessages.add(aMsg);
 			}
 			finally {
-				GameNativeMsgProcessor.this.m_mutex.unlock();
+				m_mutex.unlock();
 			}
 		}
 		catch (Exception e) {

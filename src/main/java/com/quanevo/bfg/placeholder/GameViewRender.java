@@ -58,8 +58,8 @@ class GameViewRender implements GLSurfaceView.Renderer {
 		GameCoreLib.onSurfaceCreated();
 
 		// Provisional size taken from the view. onSurfaceChanged overwrites it with the real size.
-		m_nSurfaceWidth	= (int)GameActivity.getGameActivity().mView.getWidth();
-		m_nSurfaceHeight= (int)GameActivity.getGameActivity().mView.getHeight();
+		m_nSurfaceWidth	= GameActivity.getGameActivity().mView.getWidth();
+		m_nSurfaceHeight= GameActivity.getGameActivity().mView.getHeight();
 	}
 
 	@Override

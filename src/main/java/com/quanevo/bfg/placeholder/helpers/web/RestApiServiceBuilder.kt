@@ -11,7 +11,7 @@ object RestApiServiceBuilder {
      */
     fun build(url: String, client: OkHttpClient): Retrofit {
         return Retrofit.Builder()
-            .baseUrl(url.toString())
+            .baseUrl(url)
             .addConverterFactory(GsonConverterFactory.create())
             .client(client)
             .build()
